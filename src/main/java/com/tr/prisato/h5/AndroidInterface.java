@@ -1,0 +1,94 @@
+package com.tr.prisato.h5;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
+
+import com.just.agentweb.AgentWeb;
+import com.tr.prisato.bean.JSCallBackBean;
+import com.tr.prisato.utils.JsonToBeanUtils;
+import com.tr.prisato.utils.LogUtils;
+
+public class AndroidInterface {
+    private Handler deliver = new Handler(Looper.getMainLooper());
+    private AgentWeb agent;
+    private Context context;
+    private LTBIml mLtBinterface;
+
+    public AndroidInterface(AgentWeb agent, LTBIml mLtBinterface, Context context) {
+        this.agent = agent;
+        this.mLtBinterface = mLtBinterface;
+        this.context = context;
+    }
+
+
+    @JavascriptInterface
+    public void openCamera(String str) {
+        LogUtils.d("-------openCamera>"+str);
+        mLtBinterface.openCamera();
+    }
+
+    @JavascriptInterface
+    public void waitAndroidCamera(String str) {
+        LogUtils.d("-------waitAndroidCamera>"+str);
+        mLtBinterface.openCamera();
+    }
+
+    @JavascriptInterface
+    public void setTokenToIOS(String str) {
+        JSCallBackBean jsTokenBean = JsonToBeanUtils.getInstance().toString(str);
+        mLtBinterface.setTokenToIOS(jsTokenBean.token);
+    }
+
+    @JavascriptInterface
+    public void loginoutTojs(String str) {
+        mLtBinterface.loginoutTojs();
+    }
+
+    @JavascriptInterface
+    public void openLibreNFC(String str) {
+        mLtBinterface.openLibreNFC();
+    }
+
+    @JavascriptInterface
+    public void saveImageToBlob(String str) {
+        LogUtils.d(str);
+        JSCallBackBean jsImageBean = JsonToBeanUtils.getInstance().toString(str);
+        byte[] strToByteArray = Base64.decode(jsImageBean.body.blob, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(strToByteArray, 0, strToByteArray.length);
+        mLtBinterface.saveImageToBlob(bitmap);
+    }
+
+    @JavascriptInterface
+    public void unifiedInterSend(String str) {
+        LogUtils.d(str);
+        JSCallBackBean jsCallBackBean = JsonToBeanUtils.getInstance().toString(str);
+        mLtBinterface.unifiedInterSend(jsCallBackBean);
+    }
+
+    @JavascriptInterface
+    public void openBluetooth(String str) {
+        mLtBinterface.openBluetooth();
+    }
+
+    @JavascriptInterface
+    public void disconnectDevice(String str) {
+        mLtBinterface.disconnectDevice();
+    }
+
+    @JavascriptInterface
+    public void callPhone(String str) {
+        LogUtils.d(str);
+        mLtBinterface.callPhone(str);
+    }
+
+    @JavascriptInterface
+    public void openURL(String str) {
+        mLtBinterface.openURL(str);
+    }
+
+}
