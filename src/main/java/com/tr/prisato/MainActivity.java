@@ -1,0 +1,29 @@
+package com.tr.prisato;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.just.agentweb.AgentWeb;
+import com.tr.prisato.h5.AndroidInterface;
+import com.tr.prisato.h5.LTBIml;
+
+public class MainActivity extends AppCompatActivity {
+    public static final String[] permissions = {Manifest.permission.CAMERA};
+    public static final int REQUEST_CODE_SCAN = 0x0001;
+    private static final String START_URL = "https://doctor.app.example/";
+    private AgentWeb agentWeb;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(findViewById(android.R.id.content), new FrameLayout.LayoutParams(-1, -1))
+                .createAgentWeb()
+                .ready()
+                .go(START_URL);
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(agentWeb, new LTBIml(this), this));
+    }
+}

@@ -1,0 +1,6 @@
+package com.tr.prisato.ui;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+public class MyScanActivity extends CaptureActivity {
+}
