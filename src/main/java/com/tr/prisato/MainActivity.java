@@ -1,12 +1,14 @@
 package com.tr.prisato;
 
 import android.Manifest;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.just.agentweb.AgentWeb;
+import com.tr.prisato.dialog.PrivacyPolicyDialog;
 import com.tr.prisato.h5.AndroidInterface;
 import com.tr.prisato.h5.LTBIml;
 
@@ -14,6 +16,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String[] permissions = {Manifest.permission.CAMERA};
     public static final int REQUEST_CODE_SCAN = 0x0001;
     private static final String START_URL = "https://doctor.app.example/";
+    private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private AgentWeb agentWeb;
 
     @Override
@@ -25,5 +28,20 @@ public class MainActivity extends AppCompatActivity {
                 .ready()
                 .go(START_URL);
         agentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(agentWeb, new LTBIml(this), this));
+
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+        if (!preferences.getBoolean(KEY_PRIVACY_AGREED, false)) {
+            PrivacyPolicyDialog.show(this, new PrivacyPolicyDialog.OnClickBackListener() {
+                @Override
+                public void onClickBack() {
+                    finish();
+                }
+
+                @Override
+                public void onClickFinish() {
+                    preferences.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
+                }
+            });
+        }
     }
 }
