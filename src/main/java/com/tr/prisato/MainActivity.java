@@ -1,12 +1,14 @@
 package com.tr.prisato;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.client.android.Intents;
 import com.just.agentweb.AgentWeb;
 import com.tr.prisato.dialog.PrivacyPolicyDialog;
 import com.tr.prisato.h5.AndroidInterface;
@@ -42,6 +44,14 @@ public class MainActivity extends AppCompatActivity {
                     preferences.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
+            agentWeb.getJsAccessEntrace().quickCallJs("scanResult", data.getStringExtra(Intents.Scan.RESULT));
         }
     }
 }
