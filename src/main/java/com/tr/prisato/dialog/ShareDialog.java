@@ -60,6 +60,7 @@ public class ShareDialog {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) return;
         try (OutputStream fos = mContext.getContentResolver().openOutputStream(uri);) {
             boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             LogUtils.d("" + compressed);
