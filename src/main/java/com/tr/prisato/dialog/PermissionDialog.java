@@ -40,9 +40,9 @@ public class PermissionDialog {
             tvPolicyContent.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setView(dialogView);
-        AlertDialog dialog = builder1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
 
         btnAgree.setOnClickListener(v -> {
             if (onClickBackListener != null) {
@@ -82,8 +82,8 @@ public class PermissionDialog {
             return this;
         }
 
-        public Builder setOnClickBackListener(OnClickBackListener listenerButton) {
-            this.onClickBackListener = listenerButton;
+        public Builder setOnClickBackListener(OnClickBackListener listener) {
+            this.onClickBackListener = listener;
             return this;
         }
 

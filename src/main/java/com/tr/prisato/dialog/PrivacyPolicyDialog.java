@@ -73,8 +73,8 @@ public class PrivacyPolicyDialog {
             @Override
             public void onClick(View widget) {
                 // 打开《隐私政策》
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://doctor.app.example/#/privacy"));
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://doctor.app.example/#/privacy"));
+                mContext.startActivity(intent);
             }
 
             @Override
@@ -88,8 +88,8 @@ public class PrivacyPolicyDialog {
             @Override
             public void onClick(View widget) {
                 // 打开《用户协议》
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://doctor.app.example/#/service"));
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://doctor.app.example/#/service"));
+                mContext.startActivity(intent);
             }
 
             @Override
