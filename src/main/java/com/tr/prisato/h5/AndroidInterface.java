@@ -39,8 +39,8 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void setTokenToIOS(String str) {
-        JSCallBackBean jsTokenBean = JsonToBeanUtils.getInstance().toString(str);
+    public void setTokenToIOS(String json) {
+        JSCallBackBean jsTokenBean = JsonToBeanUtils.getInstance().toString(json);
         mLtBinterface.setTokenToIOS(jsTokenBean.token);
     }
 
@@ -55,18 +55,18 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void saveImageToBlob(String str) {
-        LogUtils.d(str);
-        JSCallBackBean jsImageBean = JsonToBeanUtils.getInstance().toString(str);
-        byte[] strToByteArray = Base64.decode(jsImageBean.body.blob, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(strToByteArray, 0, strToByteArray.length);
+    public void saveImageToBlob(String json) {
+        LogUtils.d(json);
+        JSCallBackBean jsImageBean = JsonToBeanUtils.getInstance().toString(json);
+        byte[] imageBytes = Base64.decode(jsImageBean.body.blob, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         mLtBinterface.saveImageToBlob(bitmap);
     }
 
     @JavascriptInterface
-    public void unifiedInterSend(String str) {
-        LogUtils.d(str);
-        JSCallBackBean jsCallBackBean = JsonToBeanUtils.getInstance().toString(str);
+    public void unifiedInterSend(String json) {
+        LogUtils.d(json);
+        JSCallBackBean jsCallBackBean = JsonToBeanUtils.getInstance().toString(json);
         mLtBinterface.unifiedInterSend(jsCallBackBean);
     }
 
@@ -81,14 +81,14 @@ public class AndroidInterface {
     }
 
     @JavascriptInterface
-    public void callPhone(String str) {
-        LogUtils.d(str);
-        mLtBinterface.callPhone(str);
+    public void callPhone(String phoneNumber) {
+        LogUtils.d(phoneNumber);
+        mLtBinterface.callPhone(phoneNumber);
     }
 
     @JavascriptInterface
-    public void openURL(String str) {
-        mLtBinterface.openURL(str);
+    public void openURL(String url) {
+        mLtBinterface.openURL(url);
     }
 
 }

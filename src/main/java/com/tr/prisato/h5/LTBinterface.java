@@ -27,7 +27,7 @@ public interface LTBinterface {
 
     void libreRestart();
 
-    void callPhone(String str);
+    void callPhone(String phoneNumber);
 
-    void openURL(String str);
+    void openURL(String url);
 }
