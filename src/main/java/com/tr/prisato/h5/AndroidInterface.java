@@ -40,7 +40,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public void setTokenToIOS(String json) {
-        JSCallBackBean jsTokenBean = JsonToBeanUtils.getInstance().toString(json);
+        JSCallBackBean jsTokenBean = JsonToBeanUtils.getInstance().toBean(json);
         mLtBinterface.setTokenToIOS(jsTokenBean.token);
     }
 
@@ -57,7 +57,7 @@ public class AndroidInterface {
     @JavascriptInterface
     public void saveImageToBlob(String json) {
         LogUtils.d(json);
-        JSCallBackBean jsImageBean = JsonToBeanUtils.getInstance().toString(json);
+        JSCallBackBean jsImageBean = JsonToBeanUtils.getInstance().toBean(json);
         byte[] imageBytes = Base64.decode(jsImageBean.body.blob, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         mLtBinterface.saveImageToBlob(bitmap);
@@ -66,7 +66,7 @@ public class AndroidInterface {
     @JavascriptInterface
     public void unifiedInterSend(String json) {
         LogUtils.d(json);
-        JSCallBackBean jsCallBackBean = JsonToBeanUtils.getInstance().toString(json);
+        JSCallBackBean jsCallBackBean = JsonToBeanUtils.getInstance().toBean(json);
         mLtBinterface.unifiedInterSend(jsCallBackBean);
     }
 

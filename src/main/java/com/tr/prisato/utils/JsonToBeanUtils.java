@@ -11,7 +11,7 @@ public class JsonToBeanUtils {
         return INSTANCE;
     }
 
-    public JSCallBackBean toString(String json) {
+    public JSCallBackBean toBean(String json) {
         return gson.fromJson(json, JSCallBackBean.class);
     }
 }
