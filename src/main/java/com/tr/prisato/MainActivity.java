@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById(android.R.id.content), new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(android.R.id.content), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .createAgentWeb()
                 .ready()
                 .go(START_URL);
