@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class ShareDialog {
-    static String from = "com.tencent.mm";
+    static String pkg = "com.tencent.mm";
     static String cls = "com.tencent.mm.ui.tools.ShareImgUI";
     static String description = "litangbao";
     static String fileName = "litangbao_phone.png";
@@ -65,7 +65,7 @@ public class ShareDialog {
             boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             LogUtils.d("" + compressed);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setComponent(new ComponentName(from, cls));
+            shareIntent.setComponent(new ComponentName(pkg, cls));
             shareIntent.setType("image/jpeg");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             mContext.startActivity(Intent.createChooser(shareIntent, "分享"));
